@@ -75,6 +75,7 @@ public class FileDownloader {
 			// The length comes from the resource's file descriptor and becomes the progress bar
 			// maximum.
 			totalSize = (int) sampleFD.getLength();
+			sampleFD.close();
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					pb.setMax(totalSize);
@@ -106,6 +107,7 @@ public class FileDownloader {
 			}
 			
 			fileOutput.close();
+			inputStream.close();
 
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
@@ -117,7 +119,8 @@ public class FileDownloader {
 			});
 
 		} catch (Exception e) {
-			// Any failure in the copy ends up here as a toast, posted to the UI thread.
+			// Any failure in the copy ends up here: the progress dialog closes and a toast shows,
+			// both on the UI thread.
 			showError("Error : Please check your internet connection " + e);
 		}
 	}
@@ -125,6 +128,7 @@ public class FileDownloader {
 	void showError(final String err) {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
+				dialog.dismiss();
 				Toast.makeText(activity, err, Toast.LENGTH_LONG).show();
 			}
 		});

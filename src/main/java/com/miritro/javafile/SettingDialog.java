@@ -138,8 +138,7 @@ public class SettingDialog implements android.widget.AdapterView.OnItemClickList
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringFile.getAbsolutePath());
             Uri newUri = act.getContentResolver().insert(uri, values);
 
-            // A failure while setting the default is only printed, and the "Set" toast still
-            // appears.
+            // A failure while setting the default shows an error toast in place of "Set".
             try {
             	if (ring) {
                     RingtoneManager.setActualDefaultRingtoneUri(act,RingtoneManager.TYPE_RINGTONE, newUri);
@@ -155,6 +154,8 @@ public class SettingDialog implements android.widget.AdapterView.OnItemClickList
             } catch (Throwable t) {
 
             	t.printStackTrace();
+            	Toast.makeText(act, "Error : " + t, Toast.LENGTH_SHORT).show();
+            	return;
             }
             Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
         }

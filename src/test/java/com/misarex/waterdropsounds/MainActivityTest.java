@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.Settings;
@@ -25,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -142,6 +147,7 @@ public class MainActivityTest {
 
 		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -175,6 +181,24 @@ public class MainActivityTest {
 		choose(options, 0);
 		assertEquals("Error--404", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, shadowOf(resolver).getInsertStatements().size());
+	}
+
+	/** Stands for a device that refuses the app's change of a system setting. */
+	@Implements(RingtoneManager.class)
+	public static class ShadowRefusingRingtoneManager {
+		@Implementation
+		protected static void setActualDefaultRingtoneUri(Context context, int type, Uri uri) {
+			throw new SecurityException("WRITE_SETTINGS not granted");
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowRefusingRingtoneManager.class)
+	public void refusedDefaultShowsAnErrorInsteadOfSet() throws Exception {
+		MainActivity activity = startLoaded();
+		choose(saveOptions(activity, 0), 0);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "));
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
 	@Test
