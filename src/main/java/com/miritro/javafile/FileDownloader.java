@@ -138,7 +138,7 @@ public class FileDownloader {
 	/**
 	 * Builds the progress dialog. It must be called on the UI thread.
 	 */
-	void showProgress(final int file_path) {
+	void showProgress(final int file_id) {
 
 		// set progress bar values //
 		dialog = new Dialog(activity);

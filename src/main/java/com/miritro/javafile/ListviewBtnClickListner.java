@@ -7,18 +7,18 @@ import android.view.View.OnClickListener;
 import com.misarex.waterdropsounds.R;
 
 /**
- * One listener per list row. url holds a raw resource id, which is passed to both the player and
- * the copier.
+ * One listener per list row. ringtoneId holds a raw resource id, which is passed to both the
+ * player and the copier.
  */
 public class ListviewBtnClickListner implements OnClickListener{
     int position;
 	Activity activity;
 	private RingtonePlayer player;
-	int url;
-    public ListviewBtnClickListner(int mediaUrl, int position,Activity activity) {
+	int ringtoneId;
+    public ListviewBtnClickListner(int ringtoneId, int position,Activity activity) {
              this.position=position;
              this.activity=activity;
-             this.url=mediaUrl;
+             this.ringtoneId=ringtoneId;
     }
     @Override
     public void onClick(View view) {
@@ -27,7 +27,7 @@ public class ListviewBtnClickListner implements OnClickListener{
         
         case R.id.btn_play1:
         
-        	player = new RingtonePlayer(url, activity);
+        	player = new RingtonePlayer(ringtoneId, activity);
         	player.startPlaying();
             break;
 
@@ -35,7 +35,7 @@ public class ListviewBtnClickListner implements OnClickListener{
         
         	// The settings button copies the resource first, and the save options appear only
         	// after the copy finishes.
-        	FileDownloader downLoader = new FileDownloader(activity, url);
+        	FileDownloader downLoader = new FileDownloader(activity, ringtoneId);
         	downLoader.startDownload();
             
             break;
