@@ -25,7 +25,7 @@ import java.io.File;
  * Shows the options from R.array.setting_dialog. The clicked index picks the action, so the array
  * order must match the switch in onItemClick.
  */
-public class SettingDialog implements android.widget.AdapterView.OnItemClickListener
+public class SettingDialog implements AdapterView.OnItemClickListener
 {
 
     private Activity act;
@@ -56,22 +56,19 @@ public class SettingDialog implements android.widget.AdapterView.OnItemClickList
         dialog.setContentView(R.layout.layout_listview);
         ListView listView = (ListView)dialog.findViewById(R.id.main_grid_view);
         optionArray = act.getResources().getStringArray(R.array.setting_dialog);
-        listView.setAdapter(new ArrayAdapter(act, android.R.layout.simple_list_item_1, optionArray));
+        listView.setAdapter(new ArrayAdapter<String>(act, android.R.layout.simple_list_item_1, optionArray));
         listView.setOnItemClickListener(this);
         listView.setBackgroundColor(Color.parseColor("#ffffff"));
         dialog.show();
     }
     
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int index, long l)
+    public void onItemClick(AdapterView<?> adapterView, View view, int index, long id)
     {
         // Index mapping: 0 ringtone, 1 alarm, 2 notification, 3 contact, 4 share. The arguments
         // are ordered ring, notification, alarm. Other indexes only close the dialog.
         switch(index)
         {
-        default:
-            break;
-        
         case 0: 
         	useToneAs(true,false,false);
             break;
@@ -90,7 +87,9 @@ public class SettingDialog implements android.widget.AdapterView.OnItemClickList
         case 4: 
         	shareRingtone();
             break;
-        
+
+        default:
+            break;
         }
         // The dialog is dismissed for every index, including after a chooser or picker has been
         // started.
